@@ -949,21 +949,20 @@ public class EuroFreeKick extends MIDlet {
             lines = about.length - 1;
         }
         for (int line = 1; line <= lines; line++) {
-            // When the rest fits in k + 1 characters it becomes the last line; later slots keep
-            // what they held.
+            // When the rest fits in k + 1 characters it becomes the last line; later slots get
+            // the empty rest, so a re-wrap into fewer lines leaves none of the old ones.
             if (s.length() <= k + 1) {
                 if (index == 0) {
                     game2play[line] = s.trim();
-                    return;
                 }
                 if (index == 1) {
                     how2play[line] = s.trim();
-                    return;
                 }
                 if (index == 2) {
                     about[line] = s.trim();
-                    return;
                 }
+                s = "";
+                continue;
             }
             this.k = k;
             // Cuts at the last space within the first k + 1 characters, with this.k as the working
@@ -1965,10 +1964,11 @@ public class EuroFreeKick extends MIDlet {
                             app.crtimg(0, 7, graphics, app.imgg, app.imggname);
                         }
                         // Order matters: initpara needs w, inittext fills the text arrays the help
-                        // screens draw, and the sounds must be loaded before the title tune is
-                        // played.
+                        // screens draw, dtcphn then sets this screen's layout over inittext's, and
+                        // the sounds must be loaded before the title tune is played.
                         app.initpara();
                         app.inittext();
+                        app.dtcphn();
                         app.intsnd(2);
                         app.screen = 1;
                         app.count = 0;
@@ -2014,6 +2014,7 @@ public class EuroFreeKick extends MIDlet {
                     if (!app.scrl && app.pgw) {
                         Menu.drawscrltext(graphics, app.game2play, app.w, app.h, app.start, app.endp,
                                 app.fs, app.x1, app.y1);
+                        app.drtrng(graphics, 0);
                         break;
                     }
                     if (!app.scrl && !app.pgw) {
@@ -2034,6 +2035,7 @@ public class EuroFreeKick extends MIDlet {
                     if (!app.scrl && app.pgw) {
                         Menu.drawscrltext(graphics, app.how2play, app.w, app.h, app.start, app.endp,
                                 app.fs, app.x1, app.y1);
+                        app.drtrng(graphics, 1);
                         break;
                     }
                     if (!app.scrl && !app.pgw) {
@@ -2056,6 +2058,7 @@ public class EuroFreeKick extends MIDlet {
                     if (!app.scrl && app.pgw) {
                         Menu.drawscrltext(graphics, app.about, app.w, app.h, app.start, app.endp,
                                 app.fs, app.x1, app.y1);
+                        app.drtrng(graphics, 2);
                         break;
                     }
                     if (!app.scrl && !app.pgw) {
