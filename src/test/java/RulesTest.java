@@ -26,8 +26,9 @@ public class RulesTest {
         app.dfh = app.cntry[app.otp][7].getHeight() - 20;
     }
 
-    void fire() {
-        app.obj.keyPressed(app.obj.getKeyCode(Canvas.FIRE));
+    // a key on the match canvas
+    void press(int gameAction) {
+        app.obj.keyPressed(app.obj.getKeyCode(gameAction));
     }
 
     // the ball in flight at x, y for one frame
@@ -87,16 +88,16 @@ public class RulesTest {
     @Test
     public void fireComputesThePathFromAnglePowerAndCurve() {
         app.ang = 4;
-        fire();
+        press(Canvas.FIRE);
         assertEquals(88 + 4 * 5, app.bxy[0][1]);
         assertEquals(200 - 6 * 5, app.bxy[1][1]);
         // power 80: scale 13 for the first leg, 10 for the curve
         app.pw = 80;
-        fire();
+        press(Canvas.FIRE);
         assertEquals(88 + 4 * 13, app.bxy[0][1]);
         assertEquals(200 - 6 * 13, app.bxy[1][1]);
         app.crv = -2;
-        fire();
+        press(Canvas.FIRE);
         assertEquals(140 - 2 * 10, app.bxy[0][2]);
         assertEquals(122 - 8 * 10, app.bxy[1][2]);
         assertEquals((200 - 42) / 20 + 1, app.d);
@@ -105,20 +106,20 @@ public class RulesTest {
 
     @Test
     public void keeperMovesOnlyWhenYouDefend() {
-        app.obj.keyPressed(app.obj.getKeyCode(Canvas.LEFT));
+        press(Canvas.LEFT);
         assertEquals(0, app.glf);
         app.ukicking = false;
-        app.obj.keyPressed(app.obj.getKeyCode(Canvas.RIGHT));
+        press(Canvas.RIGHT);
         assertEquals(6, app.glf);
         // one move at a time; a jump only while the keeper sways right (gmv 0)
-        app.obj.keyPressed(app.obj.getKeyCode(Canvas.LEFT));
+        press(Canvas.LEFT);
         assertEquals(6, app.glf);
         app.glf = 0;
         app.gmv = 1;
-        app.obj.keyPressed(app.obj.getKeyCode(Canvas.UP));
+        press(Canvas.UP);
         assertEquals(0, app.glf);
         app.gmv = 0;
-        app.obj.keyPressed(app.obj.getKeyCode(Canvas.UP));
+        press(Canvas.UP);
         assertEquals(2, app.glf);
     }
 
