@@ -1522,7 +1522,7 @@ public class EuroFreeKick extends MIDlet {
                                     if (app.bly >= app.bxy[1][1] + 5) {
                                         app.blx = app.blx + (app.bxy[0][1] - app.blx) / app.d;
                                         app.bly = app.bly + (app.bxy[1][1] - app.bly) / app.d;
-                                    } else if (app.bly >= app.bxy[1][2] - 5) {
+                                    } else {
                                         app.blx = app.blx + (app.bxy[0][2] - app.blx) / app.d;
                                         app.bly = app.bly + (app.bxy[1][2] - app.bly) / app.d;
                                         // A ball that is still below the bottom of the posts and

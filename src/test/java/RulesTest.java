@@ -105,6 +105,29 @@ public class RulesTest {
     }
 
     @Test
+    public void aCurvePastTenFallsShortAndTheComputerKicksNext() {
+        // far left, full power, curve -13: the end point lies below the control point
+        app.ang = -8;
+        press(Canvas.FIRE);
+        app.pw = 100;
+        press(Canvas.FIRE);
+        app.crv = -13;
+        press(Canvas.FIRE);
+        assertTrue(app.bxy[1][2] > app.bxy[1][1]);
+        int printed = Host.out.length();
+        for (int frame = 0; frame < 50 && !app.result; frame++) {
+            app.obj.paint(graphics);
+        }
+        assertTrue(app.result && app.ofgp && app.defend);
+        for (int frame = 0; frame < 100 && app.cmpc <= 31; frame++) {
+            app.obj.paint(graphics);
+        }
+        assertTrue(Host.out.substring(printed).contains("tone of 4 bytes, gain 50"));
+        assertEquals(2, app.cnt);
+        assertEquals(3, app.frsts);
+    }
+
+    @Test
     public void keeperMovesOnlyWhenYouDefend() {
         press(Canvas.LEFT);
         assertEquals(0, app.glf);
