@@ -26,7 +26,7 @@ public class EuroFreeKick extends MIDlet {
     Intro intro;
     GameCanvas obj;
     FieldMover mover = new FieldMover(this);
-    Timer timer = new Timer();
+    Timer timer;
     Random ran = new Random();
     public int gamePaint;
     public boolean checkPause;
@@ -75,7 +75,7 @@ public class EuroFreeKick extends MIDlet {
     byte gameend;
     byte fs;
     byte gmov;
-    byte ld;
+    int ld;
     boolean kpr;
     boolean scrl;
     boolean pgw;
@@ -337,6 +337,11 @@ public class EuroFreeKick extends MIDlet {
     }
 
     public void startApp() {
+        // The host calls startApp again when it resumes the MIDlet (MicroEmulator does when its
+        // window is restored): the game then goes on where it was, on the ticker it has.
+        if (timer != null) {
+            return;
+        }
         try {
             imgg[3] = Image.createImage(imggname[3]);
         } catch (Exception e) {
@@ -357,7 +362,8 @@ public class EuroFreeKick extends MIDlet {
         FieldMover mover = new FieldMover(this);
         // One 80 ms ticker drives every animation and all game logic through FieldMover. screen is
         // set to 0 above before the first tick, so the first tick paints the loading screen.
-        new Timer().schedule(mover, 0L, 80L);
+        timer = new Timer();
+        timer.schedule(mover, 0L, 80L);
         display.setCurrent(intro);
     }
 

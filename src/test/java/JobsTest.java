@@ -16,6 +16,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runners.MethodSorters;
+import org.microemu.MIDletBridge;
 
 /**
  * One test per job of shared/JOBS.md (Exit is in ExitTest, as it ends the MIDlet), on the game
@@ -204,7 +205,7 @@ public class JobsTest {
     }
 
     @Test
-    public void job09Pause() throws InterruptedException {
+    public void job09Pause() throws Exception {
         Host.newMatch();
         Host.key(-7);
         assertTrue(app.checkPause);
@@ -223,6 +224,27 @@ public class JobsTest {
         int paused = app.gc;
         Host.key(-7);
         Host.waitFor(() -> app.gc != paused);
+        // the host pauses and resumes the MIDlet, as MicroEmulator does for a minimized window:
+        // the match goes on where it was, on the one ticker it had
+        int timers = timers();
+        app.urscr = 2;
+        MIDletBridge.getMIDletAccess(app).pauseApp();
+        MIDletBridge.getMIDletAccess(app).startApp();
+        Thread.sleep(400);
+        assertEquals(10, app.screen);
+        assertEquals(2, app.urscr);
+        assertEquals(timers, timers());
+    }
+
+    static int timers() {
+        Thread[] threads = new Thread[Thread.activeCount() + 10];
+        int timers = 0;
+        for (int n = Thread.enumerate(threads) - 1; n >= 0; n--) {
+            if (threads[n].getName().startsWith("Timer-")) {
+                timers++;
+            }
+        }
+        return timers;
     }
 
     @Test
