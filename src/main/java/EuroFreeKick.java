@@ -359,7 +359,6 @@ public class EuroFreeKick extends MIDlet {
         selno = 1;
         no = 1;
         ld = 0;
-        FieldMover mover = new FieldMover(this);
         // One 80 ms ticker drives every animation and all game logic through FieldMover. screen is
         // set to 0 above before the first tick, so the first tick paints the loading screen.
         timer = new Timer();
