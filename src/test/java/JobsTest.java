@@ -41,7 +41,8 @@ public class JobsTest {
         assertNotNull(app.cntry[3][10]);
         assertNotNull(app.bg2);
         assertNotNull(app.snd[2]);
-        assertTrue(Host.out.indexOf("tone of 12 bytes, gain 100") >= 0);
+        // the title comes up a moment before its tone
+        Host.waitFor(() -> Host.out.indexOf("tone of 12 bytes, gain 100") >= 0);
         // the title, its prompt blinking at 40, 190
         assertEquals(1, app.screen);
         Host.waitFor(() -> Host.pixel(45, 195) == 0xffffff);
