@@ -244,15 +244,15 @@ public class EuroFreeKick extends MIDlet {
         for (int remaining = s.length() / 2; remaining > 0; remaining--) {
             int high;
             if (s.charAt(pos) >= '0' && s.charAt(pos) <= '9') {
-                high = s.charAt(pos) - 48;
+                high = s.charAt(pos) - '0';
             } else {
-                high = s.charAt(pos) - 65 + 10;
+                high = s.charAt(pos) - 'A' + 10;
             }
             int value = high * 16;
             if (s.charAt(pos + 1) >= '0' && s.charAt(pos + 1) <= '9') {
-                value = value + (s.charAt(pos + 1) - 48);
+                value = value + (s.charAt(pos + 1) - '0');
             } else {
-                value = value + (s.charAt(pos + 1) - 65 + 10);
+                value = value + (s.charAt(pos + 1) - 'A' + 10);
             }
             // Values 128..255 become negative in the byte cast; e.g. "FF" gives -1.
             bytes[out] = (byte) value;
@@ -826,10 +826,10 @@ public class EuroFreeKick extends MIDlet {
     public void drawchrtext(Graphics graphics, String[] lines, int step, int page) {
         String s = " ";
         graphics.setColor(255, 255, 0);
-        graphics.setFont(Font.getFont(0, 1, 0));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         graphics.drawString(lines[0], w / 2, start, 17);
         graphics.setClip(0, start + fs + 10, w, endp - 5);
-        graphics.setFont(Font.getFont(0, 0, 8));
+        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
         // Typing effect: the current line grows by step characters per frame, and earlier lines of
         // the page are drawn whole. dpt stays true until the page's last line is done, and the key
         // handlers wait for it before changing page. lines must hold inc × lpp + 1 entries.
@@ -1025,7 +1025,7 @@ public class EuroFreeKick extends MIDlet {
             // Every game step happens below, so while paused the match does not move; only the
             // PAUSED band is drawn.
             if (app.checkPause) {
-                graphics.setFont(Font.getFont(0, 1, 0));
+                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                 graphics.setColor(0, 0, 0);
                 graphics.fillRect(0, app.h / 2 - 7, app.w, 16);
                 graphics.setColor(255, 255, 255);
@@ -1621,7 +1621,7 @@ public class EuroFreeKick extends MIDlet {
                                 graphics.drawImage(app.cntry[app.ut][0], app.w / 2 - 30, app.h / 2 - 30, 17);
                                 graphics.drawImage(app.cntry[app.otp][0], app.w / 2 + 30, app.h / 2 - 30,
                                         17);
-                                graphics.setFont(Font.getFont(0, 1, 8));
+                                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                                 graphics.setColor(255, 255, 0);
                                 if (app.ukicking) {
                                     graphics.drawString("It's you\u2019re turn  ", app.w / 2, app.h / 2 + 10, 17);
@@ -1631,14 +1631,14 @@ public class EuroFreeKick extends MIDlet {
                                     graphics.drawString("to defend now.", app.w / 2, app.h / 2 + 22, 17);
                                     graphics.drawString("Get ready.", app.w / 2, app.h / 2 + 34, 17);
                                 }
-                                graphics.setFont(Font.getFont(0, 1, 0));
+                                graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                                 graphics.drawString("  " + app.urscr, app.w / 2 - 35, app.h / 2 - 10, 17);
                                 graphics.drawString(" : ", app.w / 2, app.h / 2 - 30, 17);
                                 graphics.drawString("  " + app.opscr, app.w / 2 + 30, app.h / 2 - 10, 17);
                             }
                         }
                         if (app.result) {
-                            graphics.setFont(Font.getFont(0, 1, 8));
+                            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                             app.shscr = false;
                             // rx starts at -30 (initcond) and only ever moves in steps of 6. It
                             // equals -24 on exactly one frame, the second of the result phase, so
@@ -1869,8 +1869,8 @@ public class EuroFreeKick extends MIDlet {
                         // clears without waiting for the next tick.
                         repaint();
                     }
-                    if (keyCode == 48 && !app.checkPause) {}
-                    if (keyCode == 49 && !app.checkPause) {}
+                    if (keyCode == KEY_NUM0 && !app.checkPause) {}
+                    if (keyCode == KEY_NUM1 && !app.checkPause) {}
                     break;
             }
         }
@@ -2004,16 +2004,16 @@ public class EuroFreeKick extends MIDlet {
                     app.imgg[0] = null;
                     app.imgg[4] = null;
                     graphics.drawImage(app.imgg[1], 0, 0, 20);
-                    graphics.setFont(Font.getFont(0, 1, 8));
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     graphics.setClip(0, 0, app.w, app.h);
                     Menu.drawMenu(graphics, app.menu, app.x, app.y, app.no, app.imgg[2]);
                     break;
                 case 3:
                     graphics.drawImage(app.imgg[1], 0, 0, 20);
                     app.anim(graphics, 2);
-                    graphics.setFont(Font.getFont(0, 1, 8));
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     graphics.setColor(16763904);
-                    graphics.setFont(Font.getFont(0, 1, 8));
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     // Three text modes: scrolling (scrl), paged (pgw), or typed out line by line
                     // (neither). Screens 4 and 5 repeat the same choice.
                     if (!app.scrl && app.pgw) {
@@ -2034,9 +2034,9 @@ public class EuroFreeKick extends MIDlet {
                 case 4:
                     graphics.drawImage(app.imgg[1], 0, 0, 20);
                     app.anim(graphics, 2);
-                    graphics.setFont(Font.getFont(0, 1, 8));
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     graphics.setColor(16763904);
-                    graphics.setFont(Font.getFont(0, 1, 8));
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     if (!app.scrl && app.pgw) {
                         Menu.drawscrltext(graphics, app.how2play, app.w, app.h, app.start, app.endp,
                                 app.fs, app.x1, app.y1);
@@ -2057,9 +2057,9 @@ public class EuroFreeKick extends MIDlet {
                     graphics.fillRect(0, 0, app.w, app.h);
                     graphics.drawImage(app.imgg[1], 0, 0, 20);
                     app.anim(graphics, 2);
-                    graphics.setFont(Font.getFont(0, 1, 8));
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     graphics.setColor(16763904);
-                    graphics.setFont(Font.getFont(0, 1, 8));
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     if (!app.scrl && app.pgw) {
                         Menu.drawscrltext(graphics, app.about, app.w, app.h, app.start, app.endp,
                                 app.fs, app.x1, app.y1);
@@ -2084,10 +2084,10 @@ public class EuroFreeKick extends MIDlet {
                         // team selection
                         graphics.drawImage(app.imgg[1], 0, 0, 20);
                         app.anim(graphics, 3);
-                        graphics.setFont(Font.getFont(0, 1, 8));
+                        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                         graphics.setColor(255, 0, 0);
                         graphics.setClip(0, 0, app.w, app.h);
-                        graphics.setFont(Font.getFont(0, 1, 0));
+                        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                         int arrowY = 72;
                         graphics.drawImage(app.bg[9], 138, arrowY, 20);
                         directGraphics.drawImage(app.bg[9], 30, arrowY, 20, 8192);
@@ -2125,7 +2125,7 @@ public class EuroFreeKick extends MIDlet {
                     }
                 case 9:
                     graphics.drawImage(app.imgg[1], 0, 0, 20);
-                    graphics.setFont(Font.getFont(0, 1, 8));
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     graphics.setClip(0, 0, app.w, app.h);
                     Menu.drawMenu(graphics, app.Exmenu, app.x, app.y, app.no, app.imgg[2]);
                     break;
@@ -2142,7 +2142,7 @@ public class EuroFreeKick extends MIDlet {
                     graphics.setColor(84, 136, 0);
                     graphics.fillRect(0, 0, app.w, app.h);
                     graphics.setColor(255, 255, 255);
-                    graphics.setFont(Font.getFont(0, 1, 8));
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     if (app.gwin) {
                         graphics.drawImage(app.imgg[5], app.w / 2 - 20, 0, 17);
                         graphics.drawString("You WON the EURO 2004 Cup!", app.w / 2, app.h - 30, 17);
@@ -2155,7 +2155,7 @@ public class EuroFreeKick extends MIDlet {
                     graphics.drawImage(app.imgg[6], -10, app.h + 20, 36);
                     graphics.drawString("A tough fight, but your", app.w / 2, 10, 17);
                     graphics.drawString("opponents get the glory.", app.w / 2, 24, 17);
-                    graphics.setFont(Font.getFont(0, 1, 0));
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
                     graphics.drawString("  " + app.urscr, app.w / 2 - 16, 42, 17);
                     graphics.drawString(" : ", app.w / 2, 42, 17);
                     graphics.drawString("  " + app.opscr, app.w / 2 + 7, 42, 17);
@@ -2165,12 +2165,12 @@ public class EuroFreeKick extends MIDlet {
                     // match loading screen
                     graphics.setColor(0, 102, 25);
                     graphics.fillRect(0, 0, app.w, app.h);
-                    graphics.setFont(Font.getFont(0, 1, 8));
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     graphics.setColor(255, 255, 0);
                     graphics.drawString("\u00a9 Brightkick Games", app.w / 2, app.h - 15, 17);
                     graphics.setColor(255, 255, 0);
                     graphics.drawString("Vs", app.w / 2, 20, 17);
-                    graphics.setFont(Font.getFont(0, 1, 8));
+                    graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                     graphics.drawImage(app.cntry[app.ut][0], app.w / 2 - 40, 20, 17);
                     graphics.drawString(app.flnm[app.ut], app.w / 2 - 40, 40, 17);
                     graphics.drawString(app.flnm[app.otp], app.w / 2 + 40, 40, 17);
@@ -2567,7 +2567,7 @@ public class EuroFreeKick extends MIDlet {
                         app.fire = 1;
                     }
                     // key 0 toggles text scrolling
-                    if (keyCode == 48) {
+                    if (keyCode == KEY_NUM0) {
                         if (app.kpr) {
                             app.kpr = false;
                             break;
