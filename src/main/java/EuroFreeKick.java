@@ -824,7 +824,6 @@ public class EuroFreeKick extends MIDlet {
     }
 
     public void drawchrtext(Graphics graphics, String[] lines, int step, int page) {
-        String s = " ";
         graphics.setColor(255, 255, 0);
         graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
         graphics.drawString(lines[0], w / 2, start, 17);
@@ -937,7 +936,6 @@ public class EuroFreeKick extends MIDlet {
 
     // Word-wraps a text into the line array selected by index.
     public void frmarr(String s, int index, int k) {
-        String s1 = "";
         if (this.k <= 0) {
             this.k = k;
         }
@@ -1169,9 +1167,7 @@ public class EuroFreeKick extends MIDlet {
                         } else if (!app.wldef) {
                             // A scored ball drops 5 px per frame until it rests at the bottom of
                             // the posts.
-                            if (app.bly >= app.psty + app.psth) {
-                                app.bly = app.bly;
-                            } else {
+                            if (app.bly < app.psty + app.psth) {
                                 app.bly += 5;
                             }
                             graphics.drawImage(app.bg[app.blc + 2], app.blx, app.bly, 3);
@@ -1589,7 +1585,7 @@ public class EuroFreeKick extends MIDlet {
                                         // px up. scalec 10 puts the end point 20 px left of it and
                                         // 80 px higher (y 42 from 200). d = (200 - 42) / 20 + 1 =
                                         // 8.
-                                        app.scale = 3 * (1 + 1 * (app.pw / 10) / 1) / 2;
+                                        app.scale = 3 * (1 + app.pw / 10) / 2;
                                         app.bxy[0][1] = app.bxy[0][0] + app.ang * app.scale;
                                         if (app.ang >= 0) {
                                             app.bxy[1][1] = app.bxy[1][0] - (10 - app.ang) * app.scale;
@@ -1815,7 +1811,7 @@ public class EuroFreeKick extends MIDlet {
                             // Power sets the reach: scale = 3 × (1 + pw / 10) / 2 in integer
                             // steps, from 1 at pw 0 to 16 at pw 100. The first leg spans ang ×
                             // scale across and (10 - |ang|) × scale upward.
-                            app.scale = 3 * (1 + 1 * (app.pw / 10) / 1) / 2;
+                            app.scale = 3 * (1 + app.pw / 10) / 2;
                             app.bxy[0][1] = app.bxy[0][0] + app.ang * app.scale;
                             if (app.ang >= 0) {
                                 app.bxy[1][1] = app.bxy[1][0] - (10 - app.ang) * app.scale;
@@ -2363,7 +2359,6 @@ public class EuroFreeKick extends MIDlet {
             if (app.screen == 8) {
                 // flag carousel scrolling
                 if (app.fr == 6) {
-                    app.fr = 6;
                     // Right key: the strip moves 20 px per tick until it has travelled one flag
                     // slot (2 × flw), then the previous team is selected, wrapping from 0 to 3. fx
                     // is pulled back one full cycle once past 7 × flw.
@@ -2400,7 +2395,6 @@ public class EuroFreeKick extends MIDlet {
                         }
                     }
                 } else if (app.fr == 4) {
-                    app.fr = 4;
                     if (app.slct == 0) {
                         app.fx -= 20;
                         app.fc += 20;
