@@ -24,7 +24,7 @@ import javax.microedition.rms.RecordStoreException;
 public class EuroFreeKick extends MIDlet {
     Display display;
     Intro intro;
-    GameCanvas obj;
+    GameCanvas gameCanvas;
     FieldMover mover = new FieldMover(this);
     Timer timer;
     Random ran = new Random();
@@ -55,7 +55,7 @@ public class EuroFreeKick extends MIDlet {
     int endp;
     int x1;
     int y1;
-    int k;
+    int cut;
     int chr;
     int lpp;
     int inc;
@@ -68,7 +68,7 @@ public class EuroFreeKick extends MIDlet {
     // id of the screen currently shown by the intro/menu canvas
     byte screen;
     byte count;
-    byte j;
+    byte fireReady;
     byte game;
     byte no;
     byte xy;
@@ -83,7 +83,7 @@ public class EuroFreeKick extends MIDlet {
     boolean dpt;
     int[] len = {1, 1, 1, 1, 1, 1};
     int[] pg = {1, 1, 1, 1};
-    public String[] tmp = {"The atmosphere is electric! The final moments of the Euro 2004 Cup, and the game will be decided over free kicks. You feel the tension in the air as you try to focus on your free kick. Will you do it? Or will you let your opponents walk away with the Cup and all its glory?",
+    public String[] texts = {"The atmosphere is electric! The final moments of the Euro 2004 Cup, and the game will be decided over free kicks. You feel the tension in the air as you try to focus on your free kick. Will you do it? Or will you let your opponents walk away with the Cup and all its glory?",
             "When you take the free kick:                                    FIRE: Select the direction to kick the ball.                                FIRE: Select the power to kick the ball.                                             FIRE: Select the angle to curve the ball.                                        When you defend a free kick: You must help your goalkeeper defend the goal.                                LEFT: Dive left.                            UP: Jump straight up.                           RIGHT: Dive right.",
             "Copyright \u00a9 Brightkick Games Ltd. For any enquiries, send an email to games@brightkick.example Visit us at www.brightkick.example"};
     public String[] menu = {"Start2play", "Game2play", "How2play", "Sound (on)", "About", "Exit"};
@@ -217,7 +217,7 @@ public class EuroFreeKick extends MIDlet {
 
     public EuroFreeKick() {
         intro = new Intro(this);
-        obj = new GameCanvas(this);
+        gameCanvas = new GameCanvas(this);
         display = Display.getDisplay(this);
     }
 
@@ -725,7 +725,7 @@ public class EuroFreeKick extends MIDlet {
         cntrj = 1;
         lnshft = lpp;
         for (int n = 0; n <= 2; n++) {
-            len[n] = tmp[n].length();
+            len[n] = texts[n].length();
             // Pages are one per chr × lpp characters plus one; e.g. 300 characters at 25 × 10
             // gives 300 / 250 + 1 = 2.
             pg[n] = len[n] / (chr * lpp) + 1;
@@ -735,7 +735,7 @@ public class EuroFreeKick extends MIDlet {
         how2play[0] = "How2play";
         about[0] = "About";
         for (int n = 0; n <= 2; n++) {
-            frmarr(tmp[n], n, chr);
+            frmarr(texts[n], n, chr);
         }
     }
 
@@ -894,8 +894,8 @@ public class EuroFreeKick extends MIDlet {
             fs = 12;
             chr = 30;
             for (int n = 0; n <= 2; n++) {
-                len[n] = tmp[n].length();
-                frmarr(tmp[n], n, chr);
+                len[n] = texts[n].length();
+                frmarr(texts[n], n, chr);
             }
         }
         if (w == 176 && h == 208) {
@@ -924,10 +924,10 @@ public class EuroFreeKick extends MIDlet {
             lnshft = lpp;
             System.out.println("in");
             for (int n = 0; n <= 2; n++) {
-                len[n] = tmp[n].length();
+                len[n] = texts[n].length();
                 pg[n] = len[n] / (chr * lpp) + 1;
                 System.out.println("Chrts" + len[n] + "Lines" + len[n] / chr + "Pages" + pg[n]);
-                frmarr(tmp[n], n, chr);
+                frmarr(texts[n], n, chr);
             }
             System.out.println(endp);
             return;
@@ -935,13 +935,13 @@ public class EuroFreeKick extends MIDlet {
     }
 
     // Word-wraps a text into the line array selected by index.
-    public void frmarr(String s, int index, int k) {
-        if (this.k <= 0) {
-            this.k = k;
+    public void frmarr(String s, int index, int width) {
+        if (cut <= 0) {
+            cut = width;
         }
         // The line count is the target array's length minus the heading slot, so text beyond 12,
         // 16 or 6 lines is not stored.
-        int lines = len[index] / k;
+        int lines = len[index] / width;
         if (index == 0) {
             lines = game2play.length - 1;
         }
@@ -952,9 +952,9 @@ public class EuroFreeKick extends MIDlet {
             lines = about.length - 1;
         }
         for (int line = 1; line <= lines; line++) {
-            // When the rest fits in k + 1 characters it becomes the last line; later slots get
-            // the empty rest, so a re-wrap into fewer lines leaves none of the old ones.
-            if (s.length() <= k + 1) {
+            // When the rest fits in width + 1 characters it becomes the last line; later slots
+            // get the empty rest, so a re-wrap into fewer lines leaves none of the old ones.
+            if (s.length() <= width + 1) {
                 if (index == 0) {
                     game2play[line] = s.trim();
                 }
@@ -967,31 +967,31 @@ public class EuroFreeKick extends MIDlet {
                 s = "";
                 continue;
             }
-            this.k = k;
-            // Cuts at the last space within the first k + 1 characters, with this.k as the working
-            // position. With k 25 on the first text, the 26 characters end inside "electric!". The
-            // last space is at 17, so the line is "The atmosphere is" and the rest starts at
-            // "electric!".
-            String part = s.substring(0, k + 1);
-            while (part.charAt(this.k) != ' ') {
-                this.k--;
-                if (this.k < 0) {
-                    this.k = line * k;
+            cut = width;
+            // Cuts at the last space within the first width + 1 characters, with cut as the
+            // working position. With width 25 on the first text, the 26 characters end inside
+            // "electric!". The last space is at 17, so the line is "The atmosphere is" and the rest
+            // starts at "electric!".
+            String part = s.substring(0, width + 1);
+            while (part.charAt(cut) != ' ') {
+                cut--;
+                if (cut < 0) {
+                    cut = line * width;
                     break;
                 }
             }
-            s = s.substring(this.k, s.length()).trim().concat(" ");
+            s = s.substring(cut, s.length()).trim().concat(" ");
             switch (index) {
                 case 0:
-                    game2play[line] = part.substring(0, this.k + 1);
+                    game2play[line] = part.substring(0, cut + 1);
                     game2play[line] = game2play[line].trim();
                     break;
                 case 1:
-                    how2play[line] = part.substring(0, this.k + 1);
+                    how2play[line] = part.substring(0, cut + 1);
                     how2play[line] = how2play[line].trim();
                     break;
                 case 2:
-                    about[line] = part.substring(0, this.k + 1);
+                    about[line] = part.substring(0, cut + 1);
                     about[line] = about[line].trim();
                     break;
                 default:
@@ -1898,7 +1898,7 @@ public class EuroFreeKick extends MIDlet {
             // canvas that was showing and has lost the display is paused instead of repainted.
             // Leaving through the left soft key, or entering through screen 10, resets gamePaint
             // to 0 so those switches do not trigger the pause.
-            if (!app.obj.isShown() && app.gamePaint == 2) {
+            if (!app.gameCanvas.isShown() && app.gamePaint == 2) {
                 app.checkPause = true;
             } else {
                 repaint();
@@ -1920,7 +1920,7 @@ public class EuroFreeKick extends MIDlet {
          */
         public void run() {
             if (app.screen == 10) {
-                app.obj.scroll();
+                app.gameCanvas.scroll();
             } else {
                 app.intro.scroll1();
             }
@@ -1973,13 +1973,13 @@ public class EuroFreeKick extends MIDlet {
                         app.intsnd(2);
                         app.screen = 1;
                         app.count = 0;
-                        app.j = 0;
+                        app.fireReady = 0;
                         app.playsnd(0, 100);
                         app.screen = 1;
                         app.count = 0;
-                        // j 5 unlocks fire handling in scroll1, so presses during loading are
-                        // ignored.
-                        app.j = 5;
+                        // fireReady 5 unlocks fire handling in scroll1, so presses during loading
+                        // are ignored.
+                        app.fireReady = 5;
                     }
                     break;
                 case 1:
@@ -1993,7 +1993,7 @@ public class EuroFreeKick extends MIDlet {
                     if (app.intcnt > 10) {
                         app.intcnt = 0;
                     }
-                    app.j = 5;
+                    app.fireReady = 5;
                     break;
                 case 2:
                     app.xy = 0;
@@ -2130,7 +2130,7 @@ public class EuroFreeKick extends MIDlet {
                     if (app.gameend == 1) {
                         app.gameend = 0;
                     }
-                    app.display.setCurrent(app.obj);
+                    app.display.setCurrent(app.gameCanvas);
                     break;
                 case 11:
                     // game over
@@ -2199,7 +2199,7 @@ public class EuroFreeKick extends MIDlet {
 
         public void scroll1() {
             // Key handlers only set fire; the action runs here on the next tick.
-            if (app.fire == 1 && app.j == 5) {
+            if (app.fire == 1 && app.fireReady == 5) {
                 switch (app.screen) {
                     case 1:
                         app.screen = 2;

@@ -54,8 +54,8 @@ class Host {
 
     // Sends a key code to the canvas on the screen, as the host does.
     static void key(int keyCode) {
-        if (app.display.getCurrent() == app.obj) {
-            app.obj.keyPressed(keyCode);
+        if (app.display.getCurrent() == app.gameCanvas) {
+            app.gameCanvas.keyPressed(keyCode);
         } else {
             app.intro.keyPressed(keyCode);
         }
@@ -94,7 +94,7 @@ class Host {
         waitFor(() -> app.screen == 8);
         fire();
         press(Canvas.FIRE);
-        waitFor(() -> app.obj.isShown() && app.gamePaint == 2);
+        waitFor(() -> app.gameCanvas.isShown() && app.gamePaint == 2);
     }
 
     // RGB of a pixel on the emulator's screen

@@ -152,7 +152,7 @@ public class JobsTest {
         Host.press(Canvas.FIRE);
         // the match loading screen: both flags and a bar, then the match
         Host.waitFor(() -> Host.pixel(48, 30) == ITALY && Host.pixel(128, 30) == NETHERLANDS);
-        Host.waitFor(() -> app.obj.isShown());
+        Host.waitFor(() -> app.gameCanvas.isShown());
         assertEquals(2, app.ut);
         assertEquals(3, app.otp);
     }
@@ -220,8 +220,8 @@ public class JobsTest {
         // a match that loses the screen pauses itself
         app.display.setCurrent(new Form("Call"));
         Host.waitFor(() -> app.checkPause);
-        app.display.setCurrent(app.obj);
-        Host.waitFor(() -> app.obj.isShown());
+        app.display.setCurrent(app.gameCanvas);
+        Host.waitFor(() -> app.gameCanvas.isShown());
         int paused = app.gc;
         Host.key(-7);
         Host.waitFor(() -> app.gc != paused);
@@ -255,7 +255,7 @@ public class JobsTest {
         Host.waitFor(() -> app.screen == 9 && Host.pixel(41, 76) == YELLOW);
         // Continue2play
         Host.fire();
-        Host.waitFor(() -> app.obj.isShown());
+        Host.waitFor(() -> app.gameCanvas.isShown());
         // Main Menu, whose first entry then resumes the match
         Host.key(-6);
         Host.waitFor(() -> app.intro.isShown());
@@ -264,7 +264,7 @@ public class JobsTest {
         assertEquals(2, app.screen);
         Host.waitFor(() -> "Continue2play".equals(app.menu[0]));
         Host.fire();
-        Host.waitFor(() -> app.obj.isShown());
+        Host.waitFor(() -> app.gameCanvas.isShown());
         // New Game
         app.urscr = 3;
         Host.key(-6);

@@ -28,7 +28,7 @@ public class RulesTest {
 
     // a key on the match canvas
     void press(int gameAction) {
-        app.obj.keyPressed(app.obj.getKeyCode(gameAction));
+        app.gameCanvas.keyPressed(app.gameCanvas.getKeyCode(gameAction));
     }
 
     // the ball in flight at x, y for one frame
@@ -36,7 +36,7 @@ public class RulesTest {
         app.frsts = 3;
         app.blx = x;
         app.bly = y;
-        app.obj.paint(graphics);
+        app.gameCanvas.paint(graphics);
     }
 
     // the end of a kick, counted on the frame after its message
@@ -45,7 +45,7 @@ public class RulesTest {
         app.result = true;
         app.defend = !goal;
         app.rx = 100;
-        app.obj.paint(graphics);
+        app.gameCanvas.paint(graphics);
     }
 
     @Test
@@ -80,7 +80,7 @@ public class RulesTest {
         match();
         ballAt(20, 60);
         while (!app.result) {
-            app.obj.paint(graphics);
+            app.gameCanvas.paint(graphics);
         }
         assertTrue(app.ofgp && app.defend);
     }
@@ -116,11 +116,11 @@ public class RulesTest {
         assertTrue(app.bxy[1][2] > app.bxy[1][1]);
         int printed = Host.out.length();
         for (int frame = 0; frame < 50 && !app.result; frame++) {
-            app.obj.paint(graphics);
+            app.gameCanvas.paint(graphics);
         }
         assertTrue(app.result && app.ofgp && app.defend);
         for (int frame = 0; frame < 100 && app.cmpc <= 31; frame++) {
-            app.obj.paint(graphics);
+            app.gameCanvas.paint(graphics);
         }
         assertTrue(Host.out.substring(printed).contains("tone of 4 bytes, gain 50"));
         assertEquals(2, app.cnt);
@@ -179,13 +179,13 @@ public class RulesTest {
     @Test
     public void frmarrRewrapsWithoutLosingOrRepeatingWords() {
         for (int k : new int[] {25, 30}) {
-            app.frmarr(app.tmp[0], 0, k);
+            app.frmarr(app.texts[0], 0, k);
             StringBuilder words = new StringBuilder();
             for (int line = 1; line < app.game2play.length; line++) {
                 assertTrue(app.game2play[line].length() <= k + 1);
                 words.append(' ').append(app.game2play[line]);
             }
-            assertEquals(app.tmp[0], words.toString().trim());
+            assertEquals(app.texts[0], words.toString().trim());
         }
     }
 
